@@ -1,0 +1,46 @@
+package cn.bd.magicbox;
+
+import android.app.Notification;
+import android.content.Context;
+import android.os.Handler;
+import android.support.v4.app.NotificationCompat;
+import android.widget.RemoteViews;
+
+import cn.bd.magicbox.util.ResourceUtils;
+
+import com.umeng.message.UmengMessageHandler;
+
+final class PushMessageHandler extends UmengMessageHandler {
+	final AppContext appContext;
+	
+	PushMessageHandler(AppContext application) {
+		appContext = application;
+	}
+	
+	@Override
+	public final void dealWithCustomMessage(Context context, com.umeng.message.a.a_2 msg) {
+		new Handler(appContext.getMainLooper()).post(new MessageClickRunnable(this, msg, context));
+	}
+
+	@Override
+	public final Notification getNotification(Context context, com.umeng.message.a.a_2 msg) {
+		switch (msg.t) {
+		case 1:
+			Notification notification = null;
+			NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+			RemoteViews myNotificationView = new RemoteViews(context.getPackageName(), ResourceUtils.getLayoutId(context, "notification_view"));
+			myNotificationView.setTextViewText(ResourceUtils.getId(context, "notification_title"), msg.g);
+			myNotificationView.setTextViewText(ResourceUtils.getId(context, "notification_text"), msg.h);
+			myNotificationView.setImageViewBitmap(ResourceUtils.getId(context, "notification_large_icon"), getLargeIcon(context, msg));
+			myNotificationView.setImageViewResource(ResourceUtils.getId(context, "notification_small_icon"), getSmallIconId(context, msg));
+			builder.setContent(myNotificationView);
+			notification = builder.build();
+			notification.contentView = myNotificationView;
+			return notification;
+
+		default:
+			return super.getNotification(context, msg);
+		}
+	}
+
+}

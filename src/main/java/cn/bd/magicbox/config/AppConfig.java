@@ -1,0 +1,91 @@
+package cn.bd.magicbox.config;
+
+import cn.bd.magicbox.util.StringUtils;
+
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
+
+/**
+ * Settings parsed from one XML element; each known child tag sets one field, unknown tags and
+ * non-element nodes are skipped.
+ */
+public final class AppConfig {
+	private String packageName;
+	private String versionCode;
+	private String versionName;
+	private int appId;
+	private String appName;
+	private String mainUrl;
+	private int titleBar;
+
+	private String umengAppKey;
+	private String umengSecret;
+	private String channels;
+
+	public final int getAppId() {
+		return appId;
+	}
+
+	/**
+	 * Only direct children are read. A repeated tag overwrites the earlier value, and a tag that
+	 * is absent leaves the field at its default (null or 0).
+	 */
+	public final void loadFromNode(Node node) {
+		NodeList nodeList = node.getChildNodes();
+		for (int i = 0; i < nodeList.getLength(); i++) {
+			Node childNode = nodeList.item(i);
+			if (childNode.getNodeType() == Node.ELEMENT_NODE) {
+				if ("package".equals(childNode.getNodeName())) {
+					// item(0) assumes the element has a text child; an empty tag such as
+					// <package/> yields null here and the call throws.
+					packageName = StringUtils
+							.normalize(childNode.getChildNodes().item(0)
+									.getTextContent());
+				} else if ("versionCode".equals(childNode.getNodeName())) {
+					versionCode = StringUtils
+							.normalize(childNode.getChildNodes().item(0)
+									.getTextContent());
+				} else if ("versionName".equals(childNode.getNodeName())) {
+					versionName = StringUtils
+							.normalize(childNode.getChildNodes().item(0)
+									.getTextContent());
+				} else if ("appid".equals(childNode.getNodeName())) {
+					// parseInt throws NumberFormatException on non-numeric text, which aborts the
+					// rest of the loading.
+					appId = Integer.parseInt(StringUtils
+							.normalize(childNode.getChildNodes().item(0)
+									.getTextContent()));
+				} else if ("appname".equals(childNode.getNodeName())) {
+					appName = StringUtils
+							.normalize(childNode.getChildNodes().item(0)
+									.getTextContent());
+				} else if ("mainurl".equals(childNode.getNodeName())) {
+					mainUrl = StringUtils
+							.normalize(childNode.getChildNodes().item(0)
+									.getTextContent());
+				} else if ("titleBar".equals(childNode.getNodeName())) {
+					titleBar = Integer.parseInt(StringUtils
+							.normalize(childNode.getChildNodes().item(0)
+									.getTextContent()));
+				} else if ("umengappkey".equals(childNode.getNodeName())) {
+					umengAppKey = StringUtils.normalize(childNode.getChildNodes()
+							.item(0).getTextContent());
+				} else if ("umengsecret".equals(childNode.getNodeName())) {
+					umengSecret = StringUtils.normalize(childNode.getChildNodes()
+							.item(0).getTextContent());
+				} else if ("channels".equals(childNode.getNodeName())) {
+					channels = StringUtils.normalize(childNode.getChildNodes().item(0)
+							.getTextContent());
+				}
+			}
+		}
+	}
+
+	public final String getMainUrl() {
+		return mainUrl;
+	}
+
+	public final int getTitleBar() {
+		return titleBar;
+	}
+}

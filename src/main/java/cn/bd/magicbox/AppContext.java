@@ -41,6 +41,10 @@ public class AppContext extends AbsApplication {
         splashDone = splash;
     }
 
+    public static boolean isSplashDone() {
+        return splashDone;
+    }
+
     public static void setMainActive(boolean active) {
         AppContext.mainActive = active;
     }

@@ -22,6 +22,9 @@ import cn.bd.magicbox.view.WebViewStatusListener;
 
 import com.umeng.message.PushAgent;
 
+import java.io.Serializable;
+import java.util.ArrayList;
+
 public class MainActivity extends AbsTitleLoadingActivity implements WebViewStatusListener {
 
 	public static boolean launched = false;
@@ -51,6 +54,7 @@ public class MainActivity extends AbsTitleLoadingActivity implements WebViewStat
 	@Override
 	protected final void onLoadingReady(View contentView) {
 		refreshBackButton();
+		setTitleLayoutVisible(ConfigHolder.config.getTitleBar() != 0);
 		setBackVisible(false);
 		progressBar = (ProgressBar) contentView.findViewById(ResourceUtils.getId(this, "progressbar_layout"));
 		webView = (WebExtendView) contentView.findViewById(ResourceUtils.getId(this, "act_webview"));
@@ -158,6 +162,12 @@ public class MainActivity extends AbsTitleLoadingActivity implements WebViewStat
 			floatingAdView.setVisibility(View.GONE);
 		}
 		CallbackDispatcher.getInstance(this).setCallback((LoadCallback) null);
+		// Start requests that came with a push before the app was up, handed on by the loading screen
+		Serializable startInfos = getIntent().getSerializableExtra("start_info");
+		if (startInfos instanceof ArrayList) {
+			for (Object bundle : (ArrayList) startInfos)
+				AppNavigator.navigate(this, (Bundle) bundle);
+		}
 	}
 
 

@@ -27,6 +27,12 @@ public abstract class AbsTitleActivity extends AbsActivity {
 		}
 	}
 
+	public final void setMenuVisible(boolean visible) {
+		if (actionButton != null) {
+			actionButton.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
+		}
+	}
+
 	@Override
 	public void onClick(View v) {
 		super.onClick(v);

@@ -21,6 +21,8 @@ public final class AppConfig {
 	private String umengAppKey;
 	private String umengSecret;
 	private String channels;
+	private String adUrl;
+	private int moduleCount;
 
 	public final int getAppId() {
 		return appId;
@@ -76,6 +78,11 @@ public final class AppConfig {
 				} else if ("channels".equals(childNode.getNodeName())) {
 					channels = StringUtils.normalize(childNode.getChildNodes().item(0)
 							.getTextContent());
+				} else if ("adurl".equals(childNode.getNodeName())) {
+					adUrl = StringUtils.normalize(childNode.getChildNodes().item(0)
+							.getTextContent());
+				} else if ("module".equals(childNode.getNodeName())) {
+					moduleCount++;
 				}
 			}
 		}
@@ -87,5 +94,13 @@ public final class AppConfig {
 
 	public final int getTitleBar() {
 		return titleBar;
+	}
+
+	public final String getAdUrl() {
+		return adUrl;
+	}
+
+	public final int getModuleCount() {
+		return moduleCount;
 	}
 }

@@ -1,0 +1,6 @@
+package cn.bd.magicbox.callback;
+
+public interface LoadCallback {
+
+	void onLoadComplete();
+}

@@ -1,0 +1,6 @@
+package cn.bd.magicbox.task;
+
+public interface CancelableTask {
+
+	void cancel();
+}

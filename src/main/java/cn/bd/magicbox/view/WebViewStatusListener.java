@@ -1,0 +1,8 @@
+package cn.bd.magicbox.view;
+
+public interface WebViewStatusListener {
+
+	void onLoadError(String url);
+
+	void onPageStateChanged();
+}

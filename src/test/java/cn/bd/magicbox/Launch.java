@@ -35,18 +35,29 @@ public class Launch {
 		}
 	}
 
-	/** Follows the screens the activity opens until one opens nothing more. */
-	static Activity follow(Activity activity) throws Exception {
-		for (int waited = 0; waited < 200; waited++) {
+	/** Waits for the next screen the activity opens; null when it opens none within some seconds. */
+	static Intent next(Activity activity) throws InterruptedException {
+		for (int waited = 0; waited < 100; waited++) {
 			run(50);
 			Intent next = shadowOf(activity).getNextStartedActivity();
-			if (next != null) {
-				System.out.println("screen: " + activity.getClass().getSimpleName() + " -> "
-						+ next.getComponent().getShortClassName());
-				activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
-						.asSubclass(Activity.class), next).setup().get();
-				waited = 0;
-			}
+			if (next != null)
+				return next;
+		}
+		return null;
+	}
+
+	/** Starts the screen as Android would on this intent. */
+	static Activity start(Intent intent) throws ClassNotFoundException {
+		return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+				.asSubclass(Activity.class), intent).setup().get();
+	}
+
+	/** Follows the screens the activity opens until one opens nothing more. */
+	static Activity follow(Activity activity) throws Exception {
+		for (Intent next; (next = next(activity)) != null;) {
+			System.out.println("screen: " + activity.getClass().getSimpleName() + " -> "
+					+ next.getComponent().getShortClassName());
+			activity = start(next);
 		}
 		return activity;
 	}

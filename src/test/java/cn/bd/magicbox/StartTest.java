@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
 
@@ -62,17 +63,22 @@ public class StartTest {
 		assertEquals("", AppContext.withAppParam(null));
 	}
 
+	/** The app's classes read the host's clock, as on a device, so that the two seconds are counted on it. */
 	@Test
+	@Config(instrumentedPackages = "cn.bd.magicbox")
 	public void loadingScreenShowsForTwoSecondsThenOpensMainOnTheConfiguredSite() throws Exception {
 		Activity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
 		assertEquals("1.0", ((TextView) loading.findViewById(ResourceUtils.getId(loading, "act_about_version"))).getText());
 		ImageView animation = (ImageView) loading.findViewById(ResourceUtils.getId(loading, "act_start_loading"));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 		assertTrue(((AnimationDrawable) animation.getDrawable()).isRunning());
-		Thread.sleep(500);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
-		assertNull(shadowOf(loading).getNextStartedActivity());
+		for (int i = 0; i < 100 && !AppNavigator.isAppLoaded(loading); i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 		assertTrue(AppNavigator.isAppLoaded(loading));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1700));
+		assertNull(shadowOf(loading).getNextStartedActivity());
 
 		Activity main = Launch.follow(loading);
 		assertTrue(main instanceof MainActivity);

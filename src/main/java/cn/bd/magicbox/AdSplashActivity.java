@@ -95,6 +95,15 @@ public class AdSplashActivity extends AbsActivity {
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        if (adInfo != null && !isFinishing()) {
+            removeTask(skipRunnable);
+            postTask(skipRunnable, adInfo.duration * 1000);
+        }
+    }
+
+    @Override
     public void onClick(View v) {
         super.onClick(v);
         int id = v.getId();

@@ -128,8 +128,7 @@ public class LoadingActivity extends AbsActivity {
         new Handler().postDelayed(new AnimationStartRunnable(this), 100);
         if (ConfigHolder.config == null) {
             AssetManager am = this.getAssets();
-            try {
-                InputStream in = am.open("module_config.xml");
+            try (InputStream in = am.open("module_config.xml")) {
                 DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
                 DocumentBuilder builder = factory.newDocumentBuilder();
                 Document document = builder.parse(in);

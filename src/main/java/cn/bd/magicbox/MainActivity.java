@@ -184,7 +184,6 @@ public class MainActivity extends AbsTitleLoadingActivity implements WebViewStat
     	if (webView != null) {
     		if (Build.VERSION.SDK_INT >= 11)
     			webView.onPause();
-    		webView.reload();
             webView.pauseTimers();
     	}
     	super.onPause();

@@ -89,9 +89,9 @@ public class PushTest {
 
 	@Test
 	public void soundVibrateAndLightsFollowTheFlagsAndABadBodyPostsNothing() throws Exception {
-		String[] flags = { "true,true,true", "true,false,false", "false,true,false", "false,false,true", "true,true,false" };
+		String[] flags = { "true,true,true", "true,false,false", "false,true,false", "false,false,true", "true,true,false", "false,false,false" };
 		int[] defaults = { Notification.DEFAULT_ALL, Notification.DEFAULT_SOUND, Notification.DEFAULT_VIBRATE,
-				Notification.DEFAULT_LIGHTS, Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE };
+				Notification.DEFAULT_LIGHTS, Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE, 0 };
 		for (int i = 0; i < flags.length; i++) {
 			String[] f = flags[i].split(",");
 			Notification n = push(message("f" + i, ",\"play_sound\":" + f[0] + ",\"play_vibrate\":" + f[1] + ",\"play_lights\":" + f[2]));

@@ -88,8 +88,8 @@ public class StartTest {
 	}
 
 	@Test
-	public void configKeepsKnownTagsLastRepeatAndCountsModules() throws Exception {
-		AppConfig config = config("<appid> 7 </appid><mainurl>http://a/</mainurl><mainurl>http://b/</mainurl>"
+	public void configKeepsKnownTagsLastRepeatSkipsEmptyTagsAndCountsModules() throws Exception {
+		AppConfig config = config("<package/><titleBar/><appid> 7 </appid><mainurl>http://a/</mainurl><mainurl>http://b/</mainurl>"
 				+ "<unknown>x</unknown><module>m1</module><module>m2</module>");
 		assertEquals(7, config.getAppId());
 		assertEquals("http://b/", config.getMainUrl());

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -102,14 +103,18 @@ public class WebTest implements ValueCallback<Uri[]> {
 
 	@Test
 	public void aPagesFileInputGetsTheChosenFileOrNothingWhenCancelled() {
-		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		Activity main = controller.get();
 		WebView web = (WebView) find(main, "act_webview");
 		shadowOf(web).getWebChromeClient().onShowFileChooser(web, this, null);
 		Intent picker = shadowOf(main).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
+		controller.pause();
 		Uri file = Uri.parse("content://files/1");
 		shadowOf(main).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(file));
+		controller.resume();
 		assertEquals(file, chosen[0]);
+		assertEquals(0, shadowOf(web).getReloadInvocations());
 
 		shadowOf(web).getWebChromeClient().onShowFileChooser(web, this, null);
 		shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);

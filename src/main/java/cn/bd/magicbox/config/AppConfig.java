@@ -38,49 +38,36 @@ public final class AppConfig {
 			Node childNode = nodeList.item(i);
 			if (childNode.getNodeType() == Node.ELEMENT_NODE) {
 				if ("package".equals(childNode.getNodeName())) {
-					// item(0) assumes the element has a text child; an empty tag such as
-					// <package/> yields null here and the call throws.
 					packageName = StringUtils
-							.normalize(childNode.getChildNodes().item(0)
-									.getTextContent());
+							.normalize(childNode.getTextContent());
 				} else if ("versionCode".equals(childNode.getNodeName())) {
 					versionCode = StringUtils
-							.normalize(childNode.getChildNodes().item(0)
-									.getTextContent());
+							.normalize(childNode.getTextContent());
 				} else if ("versionName".equals(childNode.getNodeName())) {
 					versionName = StringUtils
-							.normalize(childNode.getChildNodes().item(0)
-									.getTextContent());
-				} else if ("appid".equals(childNode.getNodeName())) {
-					// parseInt throws NumberFormatException on non-numeric text, which aborts the
-					// rest of the loading.
+							.normalize(childNode.getTextContent());
+				} else if ("appid".equals(childNode.getNodeName()) && childNode.hasChildNodes()) {
+					// An empty number tag is skipped; parseInt throws NumberFormatException on
+					// non-numeric text, which aborts the rest of the loading.
 					appId = Integer.parseInt(StringUtils
-							.normalize(childNode.getChildNodes().item(0)
-									.getTextContent()));
+							.normalize(childNode.getTextContent()));
 				} else if ("appname".equals(childNode.getNodeName())) {
 					appName = StringUtils
-							.normalize(childNode.getChildNodes().item(0)
-									.getTextContent());
+							.normalize(childNode.getTextContent());
 				} else if ("mainurl".equals(childNode.getNodeName())) {
 					mainUrl = StringUtils
-							.normalize(childNode.getChildNodes().item(0)
-									.getTextContent());
-				} else if ("titleBar".equals(childNode.getNodeName())) {
+							.normalize(childNode.getTextContent());
+				} else if ("titleBar".equals(childNode.getNodeName()) && childNode.hasChildNodes()) {
 					titleBar = Integer.parseInt(StringUtils
-							.normalize(childNode.getChildNodes().item(0)
-									.getTextContent()));
+							.normalize(childNode.getTextContent()));
 				} else if ("umengappkey".equals(childNode.getNodeName())) {
-					umengAppKey = StringUtils.normalize(childNode.getChildNodes()
-							.item(0).getTextContent());
+					umengAppKey = StringUtils.normalize(childNode.getTextContent());
 				} else if ("umengsecret".equals(childNode.getNodeName())) {
-					umengSecret = StringUtils.normalize(childNode.getChildNodes()
-							.item(0).getTextContent());
+					umengSecret = StringUtils.normalize(childNode.getTextContent());
 				} else if ("channels".equals(childNode.getNodeName())) {
-					channels = StringUtils.normalize(childNode.getChildNodes().item(0)
-							.getTextContent());
+					channels = StringUtils.normalize(childNode.getTextContent());
 				} else if ("adurl".equals(childNode.getNodeName())) {
-					adUrl = StringUtils.normalize(childNode.getChildNodes().item(0)
-							.getTextContent());
+					adUrl = StringUtils.normalize(childNode.getTextContent());
 				} else if ("module".equals(childNode.getNodeName())) {
 					moduleCount++;
 				}

@@ -39,10 +39,10 @@ public abstract class AbsTitleActivity extends AbsActivity {
 		int id = v.getId();
 		// View ids are looked up by name on every click, so the resource names here must match the
 		// layout.
-		if (id == ResourceUtils.getViewResId(this, "head_back_btn")) {
+		if (id == ResourceUtils.getId(this, "head_back_btn")) {
 			goBack();
-		} else if (id == ResourceUtils.getViewResId(this, "head_action_btn")) {
-		} else if (id == ResourceUtils.getViewResId(this, "head_title")) {
+		} else if (id == ResourceUtils.getId(this, "head_action_btn")) {
+		} else if (id == ResourceUtils.getId(this, "head_title")) {
 		}
 	}
 
@@ -78,16 +78,16 @@ public abstract class AbsTitleActivity extends AbsActivity {
 
 	@Override
 	protected final void initLayout() {
-		setContentView(ResourceUtils.getLayoutResId(this, "activity_back_title_layout"));
+		setContentView(ResourceUtils.getLayoutId(this, "activity_back_title_layout"));
 		// The cast and setText throw if the layout has no head_title view.
-		titleView = (TextView) findViewById(ResourceUtils.getViewResId(this, "head_title"));
+		titleView = (TextView) findViewById(ResourceUtils.getId(this, "head_title"));
 		titleView.setText(getTitleText());
-		setClickListeners(this, ResourceUtils.getViewResId(this, "head_title"));
+		setClickListeners(this, ResourceUtils.getId(this, "head_title"));
 
-		backButton = findViewById(ResourceUtils.getViewResId(this, "head_back_btn"));
-		actionButton = findViewById(ResourceUtils.getViewResId(this, "head_action_btn"));
-		actionTextView = (TextView) findViewById(ResourceUtils.getViewResId(this, "head_text_action"));
-		actionIconView = (ImageView) findViewById(ResourceUtils.getViewResId(this, "head_ico_action"));
+		backButton = findViewById(ResourceUtils.getId(this, "head_back_btn"));
+		actionButton = findViewById(ResourceUtils.getId(this, "head_action_btn"));
+		actionTextView = (TextView) findViewById(ResourceUtils.getId(this, "head_text_action"));
+		actionIconView = (ImageView) findViewById(ResourceUtils.getId(this, "head_ico_action"));
 
 		setBackVisible(true);
 		// The action button starts hidden with no listener, and subclasses must enable it
@@ -101,8 +101,8 @@ public abstract class AbsTitleActivity extends AbsActivity {
 			actionButton.setOnClickListener(null);
 		}
 
-		titleLayout = findViewById(ResourceUtils.getViewResId(this, "title_layout"));
-		ViewGroup group = (ViewGroup) findViewById(ResourceUtils.getViewResId(this, "content_layout"));
+		titleLayout = findViewById(ResourceUtils.getId(this, "title_layout"));
+		ViewGroup group = (ViewGroup) findViewById(ResourceUtils.getId(this, "content_layout"));
 		View contentView = LayoutInflater.from(this).inflate(getLayoutId(),
 				null);
 		// -1, -1 is MATCH_PARENT for both width and height.

@@ -11,12 +11,12 @@ public abstract class AbsTitleLoadingActivity extends AbsTitleActivity {
 
 	@Override
 	protected final int getLayoutId() {
-		return ResourceUtils.getLayoutResId(this, "activity_title_loading_layout");
+		return ResourceUtils.getLayoutId(this, "activity_title_loading_layout");
 	}
 
 	@Override
 	protected final void onContentInflated(View contentView) {
-		loadingView = (LoadingView) contentView.findViewById(ResourceUtils.getViewResId(
+		loadingView = (LoadingView) contentView.findViewById(ResourceUtils.getId(
 				this, "loading"));
 		// Retry, reload and refresh all end up in onRetry.
 		loadingView.setLoadingListener(new LoadingCallback(this));

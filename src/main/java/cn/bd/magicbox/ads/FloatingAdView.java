@@ -36,11 +36,11 @@ public class FloatingAdView extends FrameLayout {
 	private void initView() {
 		// attachToRoot=true makes the inflated layout a child of this FrameLayout.
 		LayoutInflater.from(getContext()).inflate(
-				ResourceUtils.getLayoutResId(getContext(),
+				ResourceUtils.getLayoutId(getContext(),
 						"view_floating_ad_layout"), this, true);
-		adImage = (SmartImageView) findViewById(ResourceUtils.getViewResId(getContext(),
+		adImage = (SmartImageView) findViewById(ResourceUtils.getId(getContext(),
 				"floating_ad_image"));
-		closeButton = findViewById(ResourceUtils.getViewResId(getContext(),
+		closeButton = findViewById(ResourceUtils.getId(getContext(),
 				"close"));
 		closeButton.setOnClickListener(new CloseClickListener(this));
 	}

@@ -15,16 +15,8 @@ public final class ResourceUtils {
 		return getIdentifier(context, name, "layout");
 	}
 
-	public static int getLayoutResId(Context context, String name) {
-		return getLayoutId(context, name);
-	}
-
 	public static int getId(Context context, String name) {
 		return getIdentifier(context, name, "id");
-	}
-
-	public static int getViewResId(Context context, String name) {
-		return getId(context, name);
 	}
 
 	public static int getStringId(Context context, String name) {

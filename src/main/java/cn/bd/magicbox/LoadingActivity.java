@@ -166,7 +166,7 @@ public class LoadingActivity extends AbsActivity {
         if (!started) {
             started = true;
             LatchWaitTask task = new LatchWaitTask(this);
-            if (Build.VERSION.SDK_INT >= 11)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
                 task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             else
                 task.execute();

@@ -182,7 +182,7 @@ public class MainActivity extends AbsTitleLoadingActivity implements WebViewStat
     @Override
     protected void onPause() {
     	if (webView != null) {
-    		if (Build.VERSION.SDK_INT >= 11)
+    		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
     			webView.onPause();
             webView.pauseTimers();
     	}

@@ -96,17 +96,13 @@ public abstract class AbsTitleActivity extends AbsActivity {
 			actionButton.setVisibility(View.INVISIBLE);
 			actionButton.setOnClickListener(null);
 		}
-		if (actionButton != null) {
-			actionButton.setVisibility(View.INVISIBLE);
-			actionButton.setOnClickListener(null);
-		}
 
 		titleLayout = findViewById(ResourceUtils.getId(this, "title_layout"));
 		ViewGroup group = (ViewGroup) findViewById(ResourceUtils.getId(this, "content_layout"));
 		View contentView = LayoutInflater.from(this).inflate(getLayoutId(),
 				null);
-		// -1, -1 is MATCH_PARENT for both width and height.
-		group.addView(contentView, new LinearLayout.LayoutParams(-1, -1));
+		group.addView(contentView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+				LinearLayout.LayoutParams.MATCH_PARENT));
 		onContentInflated(contentView);
 	}
 }

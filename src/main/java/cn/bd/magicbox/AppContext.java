@@ -23,18 +23,18 @@ public class AppContext extends AbsApplication {
     }
 
     public static String withAppParam(String url) {
-        String temp = "";
+        String result = "";
         if (url != null && !"".equals(url)) {
-            temp = url;
-            if (!temp.contains(appQueryParam)) {
-                if (temp.contains("?")) {
-                    temp += ("&" + appQueryParam);
+            result = url;
+            if (!result.contains(appQueryParam)) {
+                if (result.contains("?")) {
+                    result += ("&" + appQueryParam);
                 } else {
-                    temp += ("?" + appQueryParam);
+                    result += ("?" + appQueryParam);
                 }
             }
         }
-        return temp;
+        return result;
     }
 
     public static void setSplashDone(boolean splash) {

@@ -19,13 +19,13 @@ final class LatchWaitTask extends AsyncTask<Void, Void, Void> {
 	}
 	
 	@Override
-	protected final Void doInBackground(Void... p) {
+	protected final Void doInBackground(Void... params) {
 		return awaitLatch();
 	}
 	
 	@Override
-	protected final void onPostExecute(Void p) {
-		super.onPostExecute(p);
+	protected final void onPostExecute(Void result) {
+		super.onPostExecute(result);
 		activity.proceedAfterLoad();
 	}
 }

@@ -43,7 +43,7 @@ public class MainActivity extends AbsTitleLoadingActivity implements WebViewStat
 	
 	private PushAgent pushAgent;
 
-	private void refreshBackButton() {
+	private void refreshMenuButton() {
 		if (ConfigHolder.config.getModuleCount() > 0) {
 			setMenuVisible(true);
 		} else {
@@ -53,7 +53,7 @@ public class MainActivity extends AbsTitleLoadingActivity implements WebViewStat
 
 	@Override
 	protected final void onLoadingReady(View contentView) {
-		refreshBackButton();
+		refreshMenuButton();
 		setTitleLayoutVisible(ConfigHolder.config.getTitleBar() != 0);
 		setBackVisible(false);
 		progressBar = (ProgressBar) contentView.findViewById(ResourceUtils.getId(this, "progressbar_layout"));
@@ -101,7 +101,7 @@ public class MainActivity extends AbsTitleLoadingActivity implements WebViewStat
 	public final void onPageStateChanged() {
 		if (!isFinishing()) {
 			hideLoading();
-			refreshBackButton();
+			refreshMenuButton();
 			if (webView.canGoBack()) {
 				setBackVisible(true);
 			} else {
@@ -149,12 +149,12 @@ public class MainActivity extends AbsTitleLoadingActivity implements WebViewStat
 
 		floatingAdView = new FloatingAdView(this);
 		RelativeLayout rootLayout = (RelativeLayout) findViewById(ResourceUtils.getId(this, "root_layout"));
-		RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		buttonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		buttonParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-		buttonParams.bottomMargin = DimenUtils.dp2px(this, 50);
-		buttonParams.rightMargin = DimenUtils.dp2px(this, 10);
-		rootLayout.addView(floatingAdView, buttonParams);
+		RelativeLayout.LayoutParams adParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+		adParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		adParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		adParams.bottomMargin = DimenUtils.dp2px(this, 50);
+		adParams.rightMargin = DimenUtils.dp2px(this, 10);
+		rootLayout.addView(floatingAdView, adParams);
 
 		if (AdTracker.isFloatingAdEnabled(this)) {
 			floatingAdView.setAdUrl(AdManager.getInstance(this).getFloatingAdUrl());

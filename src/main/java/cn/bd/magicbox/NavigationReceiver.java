@@ -16,26 +16,26 @@ public class NavigationReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		if ("cn.bd.magicbox.intent.navigation".equals(intent.getAction())) {
-			Bundle b =  intent.getBundleExtra("bundle");
+			Bundle bundle =  intent.getBundleExtra("bundle");
 			if (AppNavigator.isAppLoaded(context)) {
-				Logger.log(NavigationReceiver.class, "appIsLoaded " + " bundle:" + b);
+				Logger.log(NavigationReceiver.class, "appIsLoaded " + " bundle:" + bundle);
 				if (AppContext.isMainActive()) {
-					Logger.log(NavigationReceiver.class, "mainLoaded " + " bundle:" + b);
-					AppNavigator.navigate(context, b);
+					Logger.log(NavigationReceiver.class, "mainLoaded " + " bundle:" + bundle);
+					AppNavigator.navigate(context, bundle);
 				} else {
-					Logger.log(NavigationReceiver.class, "unMainLoaded " + " bundle:" + b);
+					Logger.log(NavigationReceiver.class, "unMainLoaded " + " bundle:" + bundle);
 					Intent newIntent = new Intent();
 					newIntent.setClass(context, LoadingActivity.class);
-					newIntent.putExtra("bundle", b);
+					newIntent.putExtra("bundle", bundle);
 					newIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
 							Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 					context.startActivity(newIntent);
 				}
 			} else {
-				Logger.log(NavigationReceiver.class, "unAppIsLoaded " + " bundle:" + b);
+				Logger.log(NavigationReceiver.class, "unAppIsLoaded " + " bundle:" + bundle);
 				Intent newIntent = new Intent();
 				newIntent.setClass(context, LoadingActivity.class);
-				newIntent.putExtra("bundle", b);
+				newIntent.putExtra("bundle", bundle);
 				newIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | 
 						Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 				context.startActivity(newIntent);

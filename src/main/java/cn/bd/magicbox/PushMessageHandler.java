@@ -28,14 +28,14 @@ final class PushMessageHandler extends UmengMessageHandler {
 		case 1:
 			Notification notification = null;
 			NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
-			RemoteViews myNotificationView = new RemoteViews(context.getPackageName(), ResourceUtils.getLayoutId(context, "notification_view"));
-			myNotificationView.setTextViewText(ResourceUtils.getId(context, "notification_title"), msg.g);
-			myNotificationView.setTextViewText(ResourceUtils.getId(context, "notification_text"), msg.h);
-			myNotificationView.setImageViewBitmap(ResourceUtils.getId(context, "notification_large_icon"), getLargeIcon(context, msg));
-			myNotificationView.setImageViewResource(ResourceUtils.getId(context, "notification_small_icon"), getSmallIconId(context, msg));
-			builder.setContent(myNotificationView);
+			RemoteViews notificationView = new RemoteViews(context.getPackageName(), ResourceUtils.getLayoutId(context, "notification_view"));
+			notificationView.setTextViewText(ResourceUtils.getId(context, "notification_title"), msg.g);
+			notificationView.setTextViewText(ResourceUtils.getId(context, "notification_text"), msg.h);
+			notificationView.setImageViewBitmap(ResourceUtils.getId(context, "notification_large_icon"), getLargeIcon(context, msg));
+			notificationView.setImageViewResource(ResourceUtils.getId(context, "notification_small_icon"), getSmallIconId(context, msg));
+			builder.setContent(notificationView);
 			notification = builder.build();
-			notification.contentView = myNotificationView;
+			notification.contentView = notificationView;
 			return notification;
 
 		default:

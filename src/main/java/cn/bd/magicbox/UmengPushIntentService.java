@@ -43,21 +43,21 @@ public class UmengPushIntentService extends UmengBaseIntentService{
             builder.setContentText(msg.h);
             builder.setTicker(msg.f);
             Map extra = msg.u;
-            Intent intent1;
+            Intent clickIntent;
             // Push type "1" carries a web page to open when the notification is tapped
             if (extra != null && "1".equals((String) extra.get("pushtype"))) {
             	String weburl = (String) extra.get("weburl");
                 if (null != weburl) {
-                	intent1 = buildNavigationIntent(AppNavigator.createWebBundle(msg.g, weburl));
+                	clickIntent = buildNavigationIntent(AppNavigator.createWebBundle(msg.g, weburl));
                 } else {
-                	intent1 = buildNavigationIntent(AppNavigator.createDefaultBundle());
+                	clickIntent = buildNavigationIntent(AppNavigator.createDefaultBundle());
                 }
             } else {
-            	intent1 = buildNavigationIntent(AppNavigator.createDefaultBundle());
+            	clickIntent = buildNavigationIntent(AppNavigator.createDefaultBundle());
             }
-            intent1.putExtra("message", message);
+            clickIntent.putExtra("message", message);
             int id = msg.a.hashCode();
-            builder.setContentIntent(PendingIntent.getBroadcast(context, id, intent1, PendingIntent.FLAG_CANCEL_CURRENT));
+            builder.setContentIntent(PendingIntent.getBroadcast(context, id, clickIntent, PendingIntent.FLAG_CANCEL_CURRENT));
 
             if (msg.k && msg.i && msg.j)
             	builder.setDefaults(Notification.DEFAULT_ALL);

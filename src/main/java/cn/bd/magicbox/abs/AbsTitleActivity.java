@@ -21,9 +21,9 @@ public abstract class AbsTitleActivity extends AbsActivity {
 	protected ImageView actionIconView;
 	protected TextView actionTextView;
 
-	public final void setTitleLayoutVisible(boolean flag) {
+	public final void setTitleLayoutVisible(boolean visible) {
 		if (titleLayout != null) {
-			titleLayout.setVisibility(flag ? View.VISIBLE : View.GONE);
+			titleLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
 		}
 	}
 

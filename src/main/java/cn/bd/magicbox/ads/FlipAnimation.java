@@ -30,7 +30,7 @@ public final class FlipAnimation extends Animation {
 	@Override
 	protected final void applyTransformation(float interpolatedTime,
 			Transformation transformation) {
-		float degreesSpan = this.fromDegrees
+		float degrees = this.fromDegrees
 				+ (this.toDegrees - this.fromDegrees) * interpolatedTime;
 		float centerX = this.centerX;
 		float centerY = this.centerY;
@@ -42,7 +42,7 @@ public final class FlipAnimation extends Animation {
 			camera.translate(0.0F, 0.0F, this.depth * interpolatedTime);
 		else
 			camera.translate(0.0F, 0.0F, this.depth * (1.0F - interpolatedTime));
-		camera.rotateY(degreesSpan);
+		camera.rotateY(degrees);
 		camera.getMatrix(matrix);
 		camera.restore();
 		// Pre and post translation move the pivot from the origin to (centerX, centerY).

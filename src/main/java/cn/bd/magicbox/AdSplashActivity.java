@@ -11,7 +11,6 @@ import cn.bd.magicbox.common.WebViewActivity;
 import cn.bd.magicbox.db.AdDbHelper;
 import cn.bd.magicbox.load.AdFileCache;
 import cn.bd.magicbox.load.AdInfo;
-import cn.bd.magicbox.load.AdManager;
 import cn.bd.magicbox.util.ResourceUtils;
 import cn.bd.magicbox.util.StringUtils;
 
@@ -72,9 +71,7 @@ public class AdSplashActivity extends AbsActivity {
                 }
             }
         }
-        AdManager.getInstance(this);
-        AdDbHelper.getInstance();
-        adInfo = AdDbHelper.getCurrentAd(this);
+        adInfo = AdDbHelper.getInstance().getCurrentAd(this);
         if (adInfo != null) {
             File file = AdFileCache.getAdFile(this, adInfo);
             if (file != null && file.exists()) {

@@ -60,9 +60,7 @@ public class LoadingActivity extends AbsActivity {
         if (pendingAdInfo != null) {
             onAdLoaded(pendingAdInfo);
         } else {
-            AdManager.getInstance(this);
-            AdDbHelper.getInstance();
-            AdInfo adInfo = AdDbHelper.getLatestAd(this);
+            AdInfo adInfo = AdDbHelper.getInstance().getLatestAd(this);
             if (adInfo != null)
                 onAdLoaded(adInfo);
             else {
@@ -85,8 +83,7 @@ public class LoadingActivity extends AbsActivity {
                 // The ad image may still be downloading: check again a few times before giving up
                 if (retryCount < 3) {
                     retryCount++;
-                    LoadFileRunnable run = new LoadFileRunnable(this, adInfo);
-                    postTask(run, 2000);
+                    postTask(new LoadFileRunnable(this, adInfo), 2000);
                 } else {
                     openMainActivity();
                     finish();
@@ -140,9 +137,7 @@ public class LoadingActivity extends AbsActivity {
                 e.printStackTrace();
             }
         }
-        AdManager.getInstance(this);
-        AdDbHelper.getInstance();
-        pendingAdInfo = AdDbHelper.getCurrentAd(this);
+        pendingAdInfo = AdDbHelper.getInstance().getCurrentAd(this);
         AdManager.getInstance(this).refreshAds(this);
     }
 

@@ -12,7 +12,6 @@ import cn.bd.magicbox.abs.AbsTitleLoadingActivity;
 import cn.bd.magicbox.ads.FloatingAdView;
 import cn.bd.magicbox.ads.tracking.AdTracker;
 import cn.bd.magicbox.callback.CallbackDispatcher;
-import cn.bd.magicbox.callback.LoadCallback;
 import cn.bd.magicbox.config.ConfigHolder;
 import cn.bd.magicbox.load.AdManager;
 import cn.bd.magicbox.util.DimenUtils;
@@ -161,7 +160,7 @@ public class MainActivity extends AbsTitleLoadingActivity implements WebViewStat
 		} else {
 			floatingAdView.setVisibility(View.GONE);
 		}
-		CallbackDispatcher.getInstance(this).setCallback((LoadCallback) null);
+		CallbackDispatcher.getInstance(this).setCallback(null);
 		// Start requests that came with a push before the app was up, handed on by the loading screen
 		Serializable startInfos = getIntent().getSerializableExtra("start_info");
 		if (startInfos instanceof ArrayList) {

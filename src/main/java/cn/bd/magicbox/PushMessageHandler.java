@@ -26,7 +26,6 @@ final class PushMessageHandler extends UmengMessageHandler {
 	public final Notification getNotification(Context context, com.umeng.message.a.a_2 msg) {
 		switch (msg.t) {
 		case 1:
-			Notification notification = null;
 			NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
 			RemoteViews notificationView = new RemoteViews(context.getPackageName(), ResourceUtils.getLayoutId(context, "notification_view"));
 			notificationView.setTextViewText(ResourceUtils.getId(context, "notification_title"), msg.g);
@@ -34,7 +33,7 @@ final class PushMessageHandler extends UmengMessageHandler {
 			notificationView.setImageViewBitmap(ResourceUtils.getId(context, "notification_large_icon"), getLargeIcon(context, msg));
 			notificationView.setImageViewResource(ResourceUtils.getId(context, "notification_small_icon"), getSmallIconId(context, msg));
 			builder.setContent(notificationView);
-			notification = builder.build();
+			Notification notification = builder.build();
 			notification.contentView = notificationView;
 			return notification;
 

@@ -42,11 +42,11 @@ public class UmengPushIntentService extends UmengBaseIntentService{
             builder.setContentTitle(msg.g);
             builder.setContentText(msg.h);
             builder.setTicker(msg.f);
-            Map extra = msg.u;
+            Map<String, String> extra = msg.u;
             Intent clickIntent;
             // Push type "1" carries a web page to open when the notification is tapped
-            if (extra != null && "1".equals((String) extra.get("pushtype"))) {
-            	String weburl = (String) extra.get("weburl");
+            if (extra != null && "1".equals(extra.get("pushtype"))) {
+            	String weburl = extra.get("weburl");
                 if (null != weburl) {
                 	clickIntent = buildNavigationIntent(AppNavigator.createWebBundle(msg.g, weburl));
                 } else {

@@ -93,9 +93,9 @@ public class AdTest implements HttpHandler {
 	private void fetchFeed() throws InterruptedException {
 		AdManager.getInstance(RuntimeEnvironment.getApplication()).refreshAds(RuntimeEnvironment.getApplication());
 		awaitRequest("/b.png");
-		for (int i = 0; i < 100 && AdDbHelper.getLatestAd(RuntimeEnvironment.getApplication()) == null; i++)
+		for (int i = 0; i < 100 && AdDbHelper.getInstance().getLatestAd(RuntimeEnvironment.getApplication()) == null; i++)
 			Thread.sleep(20);
-		File file = AdFileCache.getAdFile(RuntimeEnvironment.getApplication(), AdDbHelper.getLatestAd(RuntimeEnvironment.getApplication()));
+		File file = AdFileCache.getAdFile(RuntimeEnvironment.getApplication(), AdDbHelper.getInstance().getLatestAd(RuntimeEnvironment.getApplication()));
 		for (int i = 0; i < 100 && !file.exists(); i++)
 			Thread.sleep(20);
 	}
@@ -176,7 +176,7 @@ public class AdTest implements HttpHandler {
 		awaitRequest("/feed?appid=7");
 		for (int i = 0; i < 100 && !ShadowLog.getLogsForTag("AdManager").toString().contains("not read"); i++)
 			Thread.sleep(20);
-		assertEquals("A", AdDbHelper.getLatestAd(RuntimeEnvironment.getApplication()).title);
+		assertEquals("A", AdDbHelper.getInstance().getLatestAd(RuntimeEnvironment.getApplication()).title);
 		assertEquals(base + "/f.png", AdManager.getInstance(RuntimeEnvironment.getApplication()).getFloatingAdUrl());
 	}
 }

@@ -32,9 +32,6 @@ public final class FlipAnimation extends Animation {
 			Transformation transformation) {
 		float degrees = this.fromDegrees
 				+ (this.toDegrees - this.fromDegrees) * interpolatedTime;
-		float centerX = this.centerX;
-		float centerY = this.centerY;
-		Camera camera = this.camera;
 		Matrix matrix = transformation.getMatrix();
 		// save and restore keep the Camera clean between frames.
 		camera.save();

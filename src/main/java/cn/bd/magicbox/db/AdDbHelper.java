@@ -26,11 +26,11 @@ public final class AdDbHelper {
 		return ((AbsApplication) context.getApplicationContext()).getDatabase();
 	}
 
-	public static AdInfo getCurrentAd(Context context) {
+	public AdInfo getCurrentAd(Context context) {
 		return getLatestAd(context);
 	}
 
-	public static AdInfo getLatestAd(Context context) {
+	public AdInfo getLatestAd(Context context) {
 		Cursor cursor = database(context).query("ad", COLUMNS, null, null, null, null, "_id", "1");
 		try {
 			if (!cursor.moveToFirst())
@@ -51,7 +51,7 @@ public final class AdDbHelper {
 	/**
 	 * Replaces the stored ads with those of a newer feed.
 	 */
-	public static void saveAds(Context context, List<AdInfo> ads) {
+	public void saveAds(Context context, List<AdInfo> ads) {
 		SQLiteDatabase db = database(context);
 		db.beginTransaction();
 		try {

@@ -70,7 +70,7 @@ public final class AdManager implements Runnable {
 				ads.add(ad);
 			}
 			JSONObject floating = feed.optJSONObject("floating");
-			AdDbHelper.saveAds(context, ads);
+			AdDbHelper.getInstance().saveAds(context, ads);
 			preferences().edit().putString("floating_image", floating == null ? null : floating.getString("image"))
 					.putString("floating_link", floating == null ? null : floating.optString("link")).commit();
 		} catch (Exception e) {
